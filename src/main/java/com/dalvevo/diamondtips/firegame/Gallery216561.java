@@ -48,8 +48,8 @@ import java.io.OutputStream;
 public class Gallery216561 extends AndromoActivity implements PhotoClickListener {
     
     private static boolean canShare = true;
-    private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
-    private static AndromoActivity.ParentLinkChecker parentLinkHelper = new AndromoActivity.ParentLinkChecker();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
+    private static AndromoActivity.ParentNavigator parentLinkHelper = new AndromoActivity.ParentNavigator();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
@@ -235,7 +235,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         
         if (canSetWallpaper) {
             
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacy()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
 
                 String fullImagePath = getImagePath(index);
 
@@ -311,8 +311,8 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                 
                                 // When WallpaperCompat reports a chooser, its own fallback is
                                 // shown and the direct setter is skipped.
-                                if (WallpaperCompat.isChooserAvailable()) {
-                                    WallpaperCompat.showFallback(this);
+                                if (WallpaperCompat.hasFallbackHandler()) {
+                                    WallpaperCompat.openFallbackHandler(this);
                                     return;
                                 }
 
@@ -349,7 +349,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openDetail(int id) { // Open the Photo Viewer
+    public final void onPhotoClick(int id) { // Open the Photo Viewer
 
         try {
 
@@ -411,7 +411,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentLinkHelper.isReachable(this, "material");
+        return parentLinkHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -470,9 +470,9 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(this).b(text);
-                                builder.a(listener).b(listener);
-                                AlertDialog dialog = builder.a();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(text);
+                                builder.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                                AlertDialog dialog = builder.create();
                                 dialog.show();
 
                             } else {
@@ -592,7 +592,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, adLayout);
+        AdBanner.load(this, adLayout);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, adLayout);
+        AdBanner.load(this, adLayout);
     }
 
     @Override
@@ -687,7 +687,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                 if (clickListener != null) {
 
                     int position = getAdapterPosition();
-                    clickListener.openDetail(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -741,7 +741,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                 // the cache returns a drawable at once.
                 viewHolder.thumbnail.setTag(fileString);
 
-                BitmapDrawable imageDrawable = imageCache.get(fileString, imageLoadTask);
+                BitmapDrawable imageDrawable = imageCache.load(fileString, imageLoadTask);
 
                 if (imageDrawable != null) {
                     viewHolder.thumbnail.setImageDrawable(imageDrawable);

@@ -409,11 +409,11 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                                 };
                                 // The same listener is passed to both dialog buttons, but only the
                                 // positive button goes on to request the permission.
-                                new android.support.v7.app.c.a(this)
-                                        .b(dialogMessage)
-                                        .a(checkWallpaperPermission)
-                                        .b(checkWallpaperPermission)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(dialogMessage)
+                                        .setPositiveButton(android.R.string.ok, checkWallpaperPermission)
+                                        .setNegativeButton(android.R.string.cancel, checkWallpaperPermission)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

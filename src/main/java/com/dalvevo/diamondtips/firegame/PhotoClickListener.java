@@ -1,0 +1,6 @@
+package com.dalvevo.diamondtips.firegame;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int index);
+}
