@@ -27,8 +27,11 @@ public final class ImageLoader {
         this.context = context;
     }
 
+    /**
+     * One loader per application.
+     */
     public static synchronized ImageLoader getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instance.context != context.getApplicationContext())
             instance = new ImageLoader(context.getApplicationContext());
         return instance;
     }
