@@ -228,7 +228,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
     }
 
     /**
-     * Old devices not marked legacy write the asset straight to WallpaperManager. All others
+     * Old devices without chooser support write the asset straight to WallpaperManager. All others
      * export a copy and hand it to a "set as" chooser.
      */
     private void setAsWallpaper(int index) {
@@ -309,7 +309,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException exp) {
                                 
-                                // When WallpaperCompat reports a chooser, its own fallback is
+                                // When WallpaperCompat reports a fallback handler, it is
                                 // shown and the direct setter is skipped.
                                 if (WallpaperCompat.hasFallbackHandler()) {
                                     WallpaperCompat.openFallbackHandler(this);

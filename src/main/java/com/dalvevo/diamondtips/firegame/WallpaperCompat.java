@@ -25,6 +25,6 @@ public final class WallpaperCompat {
     }
 
     public static void openFallbackHandler(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }

@@ -208,7 +208,7 @@ public class GalleryScreensTest {
             assertArrayEquals(assetBytes(photoAsset(1)), in.readAllBytes());
         }
 
-        Uri missing = Uri.withAppendedPath(stream, "../missing.jpg");
+        Uri missing = Uri.parse(stream.toString().replace(photoAsset(1), "Gallery/missing.jpg"));
         assertThrows(FileNotFoundException.class, () -> app.getContentResolver().openInputStream(missing));
     }
 
