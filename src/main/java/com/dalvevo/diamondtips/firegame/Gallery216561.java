@@ -66,8 +66,8 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
     
     /**
      * Copies a gallery asset into the public Pictures folder and asks the media scanner to index
-     * it. The file URI is returned even when the copy throws, so callers that need the file check
-     * that it exists.
+     * it. When the copy throws, the partial file is deleted and the failure shown; the file URI is
+     * still returned, so callers that need the file check that it exists.
      */
     private Uri exportImage(int id, boolean shouldRegister) {
 
@@ -144,6 +144,8 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -220,7 +222,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         String fullImagePath = "";
 
         // An empty entry gives an empty path, and every caller skips an empty path.
-        if (fileNames[id] != "") {
+        if (!"".equals(fileNames[id])) {
             fullImagePath = ("Gallery216561" + "/" + "gallery_1029157_816712_216561" + "/" + fileNames[id]);
         }
 
@@ -248,7 +250,11 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                         // outside change shows no toast.
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(fullImagePath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -292,6 +298,10 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (mediaUri != null) {
 
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -325,7 +335,11 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
                                             wallpaperSetPending = true;
                                             InputStream inputStream = getResources().getAssets().open(fullImagePath);
-                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
 

@@ -149,7 +149,10 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                     // galleries and can be found by the media store query in setAsWallpaper.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                 } catch (IOException e) {
+                    // A partial file is removed so that it is never offered as the wallpaper
                     e.printStackTrace();
+                    outputFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -205,7 +208,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
         String[] filenames = getResources().getStringArray(R.array.Gallery216567_photo_files);
         // The index must be within the photo_files array, or this throws. The result is the path
         // inside assets, or "" for an empty entry, which every caller checks before use.
-        if (filenames[index] != "") {
+        if (!"".equals(filenames[index])) {
             result = "Gallery216567/gallery_1029157_816712_216567/" + filenames[index];
         }
         return result;
@@ -246,6 +249,8 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
 
                     // If we have the file stored in the Android media store, call the ATTACH_DATA intent
                     if (uri != null) {
@@ -283,7 +288,11 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                                 // read.
                                 wallpaperPending = true;
                                 in = getResources().getAssets().open(photoAssetUri);
-                                WallpaperManager.getInstance(this).setStream(in);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                } finally {
+                                    in.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 wallpaperPending = false;
@@ -303,7 +312,11 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                     // before setStream, cleared on IOException.
                     wallpaperPending = true;
                     in = getResources().getAssets().open(photoAssetUri);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

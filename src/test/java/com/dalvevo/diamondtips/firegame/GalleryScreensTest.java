@@ -26,10 +26,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -145,6 +147,29 @@ public class GalleryScreensTest {
         // An earlier export is kept: the next one takes a numbered name
         select(1, 1);
         assertTrue(exported("wallpaper1.jpg").exists());
+        shadowOf(gallery).getNextStartedActivity();
+
+        // A row the media store already holds is reused, and its cursor closed
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(Arrays.asList(MediaStore.MediaColumns._ID));
+        rows.setResults(new Object[][]{{7}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
+        select(1, 1);
+        attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+        assertTrue(rows.isClosed());
+    }
+
+    @Test
+    public void wallpaperFailsVisiblyWhereTheFolderCannotBeMade() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
+        File folder = exported("");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        select(1, 1);
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
@@ -183,8 +208,12 @@ public class GalleryScreensTest {
     public void wallpaperIsSetDirectlyWhereTheChooserCannotStart() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
         shadowOf(app).checkActivities(true);
+        Screens.awaitThumbnails(grid);
+        int openAssets = ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs");
         select(1, 1);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The photo's asset stream is closed again
+        assertEquals(openAssets, (int) ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
