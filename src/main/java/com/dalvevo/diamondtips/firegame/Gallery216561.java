@@ -69,7 +69,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
      * it. When the copy throws, the partial file is deleted and the failure shown; the file URI is
      * still returned, so callers that need the file check that it exists.
      */
-    private Uri exportImage(int id, boolean shouldRegister) {
+    private Uri exportImage(int id, boolean makeWallpaper) {
 
         String assetName = getImagePath(id);
         File file = null;
@@ -85,7 +85,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
                 // For a wallpaper the base name becomes "wallpaper" but the asset's extension is
                 // kept, so repeated exports come out as wallpaper.jpg, wallpaper1.jpg and so on.
-                if (shouldRegister) {
+                if (makeWallpaper) {
                     if (name != null && !"".equals(name)) {
                         extension = name.substring(name.lastIndexOf("."));
                         name = "wallpaper";
@@ -274,8 +274,8 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                         
                         // Always true here, since this branch runs only when canSetWallpaper is
                         // true, so the export is named "wallpaper".
-                        boolean shouldRegister = canSetWallpaper;
-                        Uri exportUri = exportImage(index, shouldRegister);
+                        boolean makeWallpaper = canSetWallpaper;
+                        Uri exportUri = exportImage(index, makeWallpaper);
 
                         File file = new File(exportUri.getPath());
                         String path = file.getAbsolutePath();
@@ -350,7 +350,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                     
-                                } catch (NullPointerException exppp) {
+                                } catch (NullPointerException e) {
                                   
                                     return;
                                 }
@@ -668,18 +668,18 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         private final LayoutInflater inflater;
         private PhotoClickListener clickListener;
         private int thumbSize;
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
             ImageView thumbnail = null;
             private PhotoClickListener clickListener;
 
-            public PhotoViewHolder(View view, int size, PhotoClickListener pcli) {
+            public PhotoViewHolder(View view, int size, PhotoClickListener listener) {
 
                 super(view);
 
-                clickListener = pcli;
+                clickListener = listener;
                 view.setOnClickListener(this);
 
                 // The long-press menu is attached only when at least one of its actions is
@@ -723,15 +723,15 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
             }
         }
         
-        public PhotoAdapter(Context context, int size, PhotoClickListener pcli) {
+        public PhotoAdapter(Context context, int size, PhotoClickListener listener) {
             
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             fileNames = resources.getStringArray(fileArrayId);
             thumbSize = size;
 
-            clickListener = pcli;
+            clickListener = listener;
         }
 
         @Override
@@ -755,7 +755,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                 // the cache returns a drawable at once.
                 viewHolder.thumbnail.setTag(fileString);
 
-                BitmapDrawable imageDrawable = imageCache.load(fileString, imageLoadTask);
+                BitmapDrawable imageDrawable = imageLoader.load(fileString, imageLoadTask);
 
                 if (imageDrawable != null) {
                     viewHolder.thumbnail.setImageDrawable(imageDrawable);
@@ -765,7 +765,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         }
         
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int inType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             
             View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             RecyclerView.ViewHolder viewHolder = new PhotoAdapter.PhotoViewHolder(rootView, thumbSize, clickListener);

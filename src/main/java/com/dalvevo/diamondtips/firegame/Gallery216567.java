@@ -78,7 +78,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
     private int layoutType = 1;
 
     public Gallery216567() {
-        wallpaperReceiver = new Gallery216567.ContentReceiver();
+        wallpaperReceiver = new Gallery216567.WallpaperReceiver();
     }
 
 	/* ==================================================
@@ -117,19 +117,19 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
             }
 
             // Get the target directory
-            File makeTargetDirectory;
+            File targetDirectory;
             if (Build.VERSION.SDK_INT >= 8) {
-                makeTargetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire Wallpapers");
+                targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire Wallpapers");
             } else {
-                makeTargetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire Wallpapers");
+                targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire Wallpapers");
             }
             // The result of mkdirs is not checked, so a directory that cannot be created shows up
             // only as an IOException during the copy.
-            if (!makeTargetDirectory.exists())
-                makeTargetDirectory.mkdirs();
+            if (!targetDirectory.exists())
+                targetDirectory.mkdirs();
 
             // Find unique filename in the directory
-            String directory = makeTargetDirectory.getAbsolutePath();
+            String directory = targetDirectory.getAbsolutePath();
             String outputFilename = null;
             if (directory != null) {
                 outputFilename = getUniqueFileUri(directory, filename, extension);
@@ -162,22 +162,22 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
     private static String getUniqueFileUri(String targetDirectory, String filename, String extension) {
         // Find unique filename
         String checkedFilename = filename + extension;
-        File makeCheckedFile = new File(targetDirectory, checkedFilename);
+        File checkedFile = new File(targetDirectory, checkedFilename);
         // The suffix starts at 1 and grows until no file has that name. For example, if image.jpg
         // and image1.jpg exist, image2.jpg is returned. An existing file is never overwritten.
-        for (int fileIndex = 1; makeCheckedFile.exists(); fileIndex++) {
+        for (int fileIndex = 1; checkedFile.exists(); fileIndex++) {
             checkedFilename = filename + fileIndex + extension;
-            makeCheckedFile = new File(targetDirectory, checkedFilename);
+            checkedFile = new File(targetDirectory, checkedFilename);
         }
         return "file://" + targetDirectory + File.separator + checkedFilename;
     }
 
-    private static void copyAssetToFile(AssetFileDescriptor inputStream, File targetFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File targetFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             byte[] copyBuffer = new byte[8192];
-            in = new BufferedInputStream(inputStream.createInputStream());
+            in = new BufferedInputStream(assetFileDescriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(targetFile));
             // The copy runs in 8 KB chunks until read returns -1. Only the bytes actually read are
             // written each time.
@@ -227,10 +227,10 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
             if (wallpaperEnabled) {
 
                 // Copy the full-res photo to the pictures directory
-                String photoAssetUri = getPhotoAssetPath(index);
+                String photoAssetPath = getPhotoAssetPath(index);
                 // Stays true unless the chooser could not be started and no fallback handler took over
                 boolean hasIntentResolvers = true;
-                if (photoAssetUri != "") {
+                if (photoAssetPath != "") {
                     // The file must exist on external storage before the media store lookup below,
                     // since the chooser receives a media store URI, not an asset path.
                     Uri pictureUri = copyPhotoToPictures(index, wallpaperEnabled);
@@ -280,14 +280,14 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                 // If no intent resolver or fallback handler exists, set the wallpaper using internal methods
                 if (!hasIntentResolvers) {
                     try {
-                        if (photoAssetUri != "") {
+                        if (photoAssetPath != "") {
                             try {
                                 // wallpaperPending is raised before setStream, so the
                                 // WALLPAPER_CHANGED broadcast this triggers is the one that shows
                                 // the success toast. It is cleared again if the asset cannot be
                                 // read.
                                 wallpaperPending = true;
-                                in = getResources().getAssets().open(photoAssetUri);
+                                in = getResources().getAssets().open(photoAssetPath);
                                 try {
                                     WallpaperManager.getInstance(this).setStream(in);
                                 } finally {
@@ -305,13 +305,13 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                 }
             }
         } else {
-            String photoAssetUri = getPhotoAssetPath(index);
-            if (photoAssetUri != "") {
+            String photoAssetPath = getPhotoAssetPath(index);
+            if (photoAssetPath != "") {
                 try {
                     // The same pending-flag rule applies here as on the direct path above: set
                     // before setStream, cleared on IOException.
                     wallpaperPending = true;
-                    in = getResources().getAssets().open(photoAssetUri);
+                    in = getResources().getAssets().open(photoAssetPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(in);
                     } finally {
@@ -409,8 +409,8 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                                 String dialogMessage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener checkWallpaperPermission = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public final void onClick(DialogInterface dialogInterface, int which) {
+                                        switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery216567.this,
                                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -598,9 +598,9 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
     }
 
     /**
-     * ContentReceiver - Simple, private BroadcastReceiver that reports a successfully set wallpaper.
+     * WallpaperReceiver - Simple, private BroadcastReceiver that reports a successfully set wallpaper.
      */
-    private final class ContentReceiver extends BroadcastReceiver {
+    private final class WallpaperReceiver extends BroadcastReceiver {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -638,7 +638,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
          * photo_files. The two arrays share positions, so a context-menu position maps directly to
          * getPhotoAssetPath.
          */
-        int layoutResId = R.array.Gallery216567_photo_index_files;
+        int fileArrayId = R.array.Gallery216567_photo_index_files;
 
         Resources resources;
         private PhotoClickListener listener;
@@ -655,7 +655,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
             resources = context.getResources();
 
             // Read photo names from resources
-            photoNames = resources.getStringArray(layoutResId);
+            photoNames = resources.getStringArray(fileArrayId);
 
             thumbSize = itemSize;
 
@@ -697,7 +697,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflate a new layout
             View thumbnailView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
