@@ -1,5 +1,6 @@
 package com.dalvevo.diamondtips.firegame;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -104,7 +105,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory only exists from API 8. Older devices get the
                 // same Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveLocation = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire Wallpapers");
                 } else {
                     saveLocation = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire Wallpapers");
@@ -237,7 +238,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         
         if (canSetWallpaper) {
             
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
 
                 String fullImagePath = getImagePath(index);
 
@@ -445,7 +446,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         // carries the action. RecyclerView reports -1 when a holder has no position.
         int id = item.getItemId();
 
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             
             switch (item.getGroupId()) {
                 
@@ -458,11 +459,11 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
                         // Storage write permission is needed because the wallpaper path exports a
                         // copy into the public Pictures folder.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             // The permission is only requested after the user accepts the
                             // explanation dialog; any other button does nothing.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 String text = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -475,7 +476,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 
                                                 ActivityCompat.requestPermissions(Gallery216561.this, 
-                                                        new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                                        new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                 
                                                 break;
                                         }
@@ -490,7 +491,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                                 dialog.show();
 
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             setAsWallpaper(selectedItemId);

@@ -118,7 +118,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
 
             // Get the target directory
             File targetDirectory;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Free Fire Wallpapers");
             } else {
                 targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Free Fire Wallpapers");
@@ -223,7 +223,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
         // From API 9 on, or wherever the compat chooser is supported, the photo is first exported
         // to public storage and offered to other apps through ATTACH_DATA. Only when that fails
         // with no fallback handler is the wallpaper set directly from the asset.
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.isChooserSupported()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.isChooserSupported()) {
             if (wallpaperEnabled) {
 
                 // Copy the full-res photo to the pictures directory
