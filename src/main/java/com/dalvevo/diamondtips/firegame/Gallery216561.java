@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -136,13 +135,11 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                 if (file != null) {
 
                     try {
-                        AssetFileDescriptor fileDescriptor = getResources().getAssets().openFd(assetName);
-                        copyStream(fileDescriptor, file);
+                        copyStream(getResources().getAssets().openFd(assetName), file);
 
                         // Without the scan broadcast the new file would not appear in gallery apps
                         // or in the MediaStore query made by setAsWallpaper.
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -281,10 +278,9 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                         File file = new File(exportUri.getPath());
                         String path = file.getAbsolutePath();
 
-                        ContentResolver resolver = getContentResolver();
                         // Reuses the MediaStore row already indexed for this path, so its _ID
                         // gives a content URI without a second entry.
-                        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                             new String[] { path }, null);
 
@@ -487,8 +483,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(text);
                                 builder.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
-                                AlertDialog dialog = builder.create();
-                                dialog.show();
+                                builder.create().show();
 
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -556,7 +551,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         
         setToolbarTitle(R.string.Gallery216561_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -569,7 +564,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
 
             // Rounds the column count up when the width is not an exact multiple: 1920 / 360 =
             // 5.33, so 6 columns.
-            if ((double) columnCount < (double) defaultDisplay.getWidth() / thumbSize) {
+            if (columnCount < (double) defaultDisplay.getWidth() / thumbSize) {
                 columnCount++;
             }
 
@@ -599,15 +594,13 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
             
             // Spacing only applies to the grid layout; the linear list gets none.
             if (layoutType == 1) {
-                RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(this, 4.0f);
-                recyclerView.addItemDecoration(decoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
             
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -619,8 +612,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, adLayout);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -689,7 +681,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -769,9 +761,7 @@ public class Gallery216561 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             
             View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new PhotoAdapter.PhotoViewHolder(rootView, thumbSize, clickListener);
-            
-            return viewHolder;
+            return new PhotoAdapter.PhotoViewHolder(rootView, thumbSize, clickListener);
         }
     }
   

@@ -481,19 +481,18 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery216567_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         Display display;
         if (recyclerView != null) {
 
-            WindowManager mgr = ((WindowManager) getSystemService(WINDOW_SERVICE));
-            display = mgr.getDefaultDisplay();
+            display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             //Setup size to 1/3 of the smallest display edge
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             //Use available size on display to determine how many columns to use
             spanCount = display.getWidth() / itemSize;
 
             //Check if there is space and if should add one item
-            if (spanCount < (double) display.getWidth() / (double) itemSize) {
+            if (spanCount < (double) display.getWidth() / itemSize) {
                 spanCount += 1;
             }
             //Recalc tile size to fill all available space on display
@@ -530,7 +529,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
         }
 
         // Set up the ads
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -541,7 +540,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -721,7 +720,7 @@ public class Gallery216567 extends AndromoActivity implements PhotoClickListener
                 // The context menu is only attached when at least one menu action is enabled.
                 if (wallpaperEnabled || shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
